@@ -1,0 +1,8 @@
+package com.wellelia.pixelengine.Utility;
+
+public class LinkedListNode
+{
+	public LinkedListNode Next;
+	public LinkedListNode Prev;
+	public Object object;
+}
