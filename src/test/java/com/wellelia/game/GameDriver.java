@@ -11,6 +11,9 @@ import android.view.MotionEvent;
 
 import com.wellelia.game.Screens.GameScreen;
 import com.wellelia.pixelengine.EngineThread;
+import com.wellelia.pixelengine.Graphics.DrawableImage;
+import com.wellelia.pixelengine.Graphics.PrimativeText;
+import com.wellelia.pixelengine.Graphics.RenderElement;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.Screens.Screen;
 
@@ -21,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +52,24 @@ public class GameDriver
 	public Screen top()
 	{
 		return ObjectRegistry.screenManager.top();
+	}
+
+	/** The words drawn in the last frame, in drawing order. */
+	@SuppressWarnings("unchecked")
+	public List<String> textsShown()
+	{
+		List<String> texts = new ArrayList<String>();
+		synchronized (ObjectRegistry.screenManager)
+		{
+			for (RenderElement element : (List<RenderElement>) field(ObjectRegistry.gameRenderer, "mDrawn"))
+			{
+				if (element.drawable instanceof DrawableImage && element.drawable.mImage instanceof PrimativeText)
+				{
+					texts.add(((PrimativeText) element.drawable.mImage).getText());
+				}
+			}
+		}
+		return texts;
 	}
 
 	/** Moves the clock by ms, one 16 ms frame at a time, letting the engine thread run each frame. */

@@ -1,8 +1,13 @@
 package com.wellelia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.wellelia.game.Screens.MenuScreen;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,5 +30,7 @@ public class StartTest
 	{
 		game.start();
 		assertTrue(game.top() instanceof MenuScreen);
+		// the menu is allocated twice, so each button stands twice
+		assertEquals(Arrays.asList("Play", "Arcade", "Relax", "Leader", "Rate"), new ArrayList<String>(new LinkedHashSet<String>(game.textsShown())));
 	}
 }
