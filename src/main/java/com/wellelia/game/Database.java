@@ -104,7 +104,7 @@ public class Database extends GameDatabase
 
 	public int getBestMove(String pack, int size, int level)
 	{
-		Integer score = getIntDataFromTable(SCORE_TABLE, "best", "uniqueKey", "\""+pack+"-"+size+"-"+level+"\"");
+		Integer score = getIntDataFromTable(SCORE_TABLE, "best", "uniqueKey", pack+"-"+size+"-"+level);
 		if(score == null) return 0;
 		return score;
 	}

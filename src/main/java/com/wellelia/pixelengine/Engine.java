@@ -27,7 +27,8 @@ public abstract class Engine
 
 	public Engine(Context context)
 	{
-		mContext = context;
+		// The application's context: the engine outlives a recreated activity.
+		mContext = context.getApplicationContext();
 		ObjectRegistry.engine = this;
 	}
 

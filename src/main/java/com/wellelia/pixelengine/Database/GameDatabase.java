@@ -29,9 +29,10 @@ public abstract class GameDatabase extends SQLiteOpenHelper
 
 	public GameDatabase(Context context, int version)
 	{
-		super(context, DATABASE_NAME, null, version);
+		// The application's context: the database outlives a recreated activity.
+		super(context.getApplicationContext(), DATABASE_NAME, null, version);
 		// Set before the database opens: the create and upgrade hooks read string resources.
-		mContext = context;
+		mContext = context.getApplicationContext();
 		DBR = getWritableDatabase();
 	}
 

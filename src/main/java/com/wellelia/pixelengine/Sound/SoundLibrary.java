@@ -20,7 +20,8 @@ public class SoundLibrary
 
 	public SoundLibrary(Context context)
 	{
-		mContext = context;
+		// The application's context: the library outlives a recreated activity.
+		mContext = context.getApplicationContext();
 		AudioAttributes attributes = new AudioAttributes.Builder()
 			.setUsage(AudioAttributes.USAGE_GAME)
 			.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

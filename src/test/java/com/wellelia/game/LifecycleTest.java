@@ -1,0 +1,121 @@
+package com.wellelia.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.jinan.whitepiano.R;
+import com.wellelia.game.Screens.GameScreen;
+import com.wellelia.pixelengine.EngineThread;
+import com.wellelia.pixelengine.Entity.UIObject;
+import com.wellelia.pixelengine.Input.TouchInput;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.Utility.TFixedSizeArray;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest
+{
+	private final GameDriver game = new GameDriver();
+
+	@After
+	public void stop()
+	{
+		game.stop();
+	}
+
+	@Test
+	public void pauseHoldsTheArcadeBoardAndResumeGoesOnWithoutAJump()
+	{
+		game.start();
+		tapMenuButton("arcadeButton");
+		game.waitFor(() -> game.top() instanceof GameScreen);
+		touch(MotionEvent.ACTION_DOWN, game.blackColumn());
+		touch(MotionEvent.ACTION_UP, 0);
+		game.step(100);
+		game.waitFor(() -> boardY() < 0);
+
+		game.controller.pause();
+		assertEquals(EngineThread.EngineState.Paused, ObjectRegistry.engineThread.mEngineState);
+		float y = boardY();
+		game.step(1000);
+		assertEquals(y, boardY(), 0f);
+
+		game.controller.resume();
+		assertEquals(EngineThread.EngineState.Running, ObjectRegistry.engineThread.mEngineState);
+		game.step(48);
+		game.waitFor(() -> boardY() < y);
+		// about 1250 units a second: a jump of the paused second would move it over 1000
+		assertTrue(y - boardY() < 300);
+		assertEquals(false, GameDriver.field(Global.gameScreen, "gameOver"));
+	}
+
+	@Test
+	public void recreationKeepsTheOneEngineOnTheNewViews() throws Exception
+	{
+		game.start();
+		Object engine = ObjectRegistry.engine;
+		Object engineThread = ObjectRegistry.engineThread;
+		Object loadThread = ObjectRegistry.loadthread;
+		WeakReference<MainActivity> old = new WeakReference<MainActivity>(game.activity);
+
+		game.controller.recreate();
+		game.activity = game.controller.get();
+		// a second load or engine thread would come only with a new engine and thread objects
+		assertSame(engine, ObjectRegistry.engine);
+		assertSame(engineThread, ObjectRegistry.engineThread);
+		assertSame(loadThread, ObjectRegistry.loadthread);
+		assertEquals(EngineThread.EngineState.Running, ObjectRegistry.engineThread.mEngineState);
+		assertSame(game.activity.findViewById(R.id.myGlSurfaceView), ObjectRegistry.glSurfaceView);
+		Field renderer = android.opengl.GLSurfaceView.class.getDeclaredField("mRenderer");
+		renderer.setAccessible(true);
+		assertSame(ObjectRegistry.gameRenderer, renderer.get(ObjectRegistry.glSurfaceView));
+		game.waitFor(() ->
+		{
+			System.gc();
+			return old.get() == null;
+		});
+
+		tapMenuButton("arcadeButton");
+		game.waitFor(() -> game.top() instanceof GameScreen);
+	}
+
+	private float boardY()
+	{
+		return ((UIObject) GameDriver.field(Global.gameScreen, "board")).position.Y;
+	}
+
+	private void tapMenuButton(String name)
+	{
+		UIObject button = (UIObject) GameDriver.field(Global.menuScreen, name);
+		float x = ObjectRegistry.contextParameters.halfViewWidth + button.position.X * ObjectRegistry.contextParameters.gameScale;
+		float y = ObjectRegistry.contextParameters.halfViewHeight - button.position.Y * ObjectRegistry.contextParameters.gameScale;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void touch(int action, int column)
+	{
+		touch(action, (column + 0.5f) * ObjectRegistry.contextParameters.viewWidth / 4f, ObjectRegistry.contextParameters.viewHeight / 2f);
+	}
+
+	/** Touches or lets go, then waits until the engine has seen it (a busy machine may skip frames). */
+	private void touch(int action, float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		game.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		TouchInput seen = (TouchInput) ((TFixedSizeArray<?>) GameDriver.field(ObjectRegistry.inputSystem, "pointersBuffer")).get(0);
+		game.waitFor(() -> seen.isDown == (action == MotionEvent.ACTION_DOWN));
+		game.step(32);
+	}
+}
