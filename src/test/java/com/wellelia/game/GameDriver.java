@@ -10,12 +10,16 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.wellelia.game.Screens.GameScreen;
+import com.wellelia.pixelengine.ContextParameters;
+import com.wellelia.pixelengine.Entity.UIObject;
 import com.wellelia.pixelengine.EngineThread;
 import com.wellelia.pixelengine.Graphics.DrawableImage;
 import com.wellelia.pixelengine.Graphics.PrimativeText;
 import com.wellelia.pixelengine.Graphics.RenderElement;
+import com.wellelia.pixelengine.Input.TouchInput;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.Screens.Screen;
+import com.wellelia.pixelengine.Utility.TFixedSizeArray;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -105,10 +109,22 @@ public class GameDriver
 	public void tap(float x, float y)
 	{
 		long now = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		step(48);
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		touch(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		step(48);
+	}
+
+	/** Sends a touch and waits until the engine has seen it, so no touch is lost between frames. */
+	private void touch(MotionEvent event)
+	{
+		activity.dispatchTouchEvent(event);
+		TouchInput seen = (TouchInput) ((TFixedSizeArray<?>) field(ObjectRegistry.inputSystem, "pointersBuffer")).get(0);
+		boolean isDown = event.getAction() == MotionEvent.ACTION_DOWN;
+		waitFor(() -> seen.isDown == isDown);
+		synchronized (ObjectRegistry.screenManager)
+		{
+		}
 	}
 
 	public void back()
@@ -116,6 +132,14 @@ public class GameDriver
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		step(48);
+	}
+
+	/** Taps the centre of a screen's button, named by its field. */
+	public void tapButton(Object screen, String name)
+	{
+		UIObject button = (UIObject) field(screen, name);
+		ContextParameters view = ObjectRegistry.contextParameters;
+		tap(view.halfViewWidth + button.position.X * view.gameScale, view.halfViewHeight - button.position.Y * view.gameScale);
 	}
 
 	/** Taps column 0..3 of the board, half way down the view. */

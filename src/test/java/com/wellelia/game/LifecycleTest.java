@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.jinan.whitepiano.R;
 import com.wellelia.game.Screens.GameScreen;
 import com.wellelia.pixelengine.EngineThread;
 import com.wellelia.pixelengine.Entity.UIObject;
-import com.wellelia.pixelengine.Input.TouchInput;
 import com.wellelia.pixelengine.ObjectRegistry;
-import com.wellelia.pixelengine.Utility.TFixedSizeArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,11 +34,9 @@ public class LifecycleTest
 	public void pauseHoldsTheArcadeBoardAndResumeGoesOnWithoutAJump()
 	{
 		game.start();
-		tapMenuButton("arcadeButton");
+		game.tapButton(Global.menuScreen, "arcadeButton");
 		game.waitFor(() -> game.top() instanceof GameScreen);
-		touch(MotionEvent.ACTION_DOWN, game.blackColumn());
-		touch(MotionEvent.ACTION_UP, 0);
-		game.step(100);
+		game.tapBlack();
 		game.waitFor(() -> boardY() < 0);
 
 		game.controller.pause();
@@ -86,36 +80,12 @@ public class LifecycleTest
 			return old.get() == null;
 		});
 
-		tapMenuButton("arcadeButton");
+		game.tapButton(Global.menuScreen, "arcadeButton");
 		game.waitFor(() -> game.top() instanceof GameScreen);
 	}
 
 	private float boardY()
 	{
 		return ((UIObject) GameDriver.field(Global.gameScreen, "board")).position.Y;
-	}
-
-	private void tapMenuButton(String name)
-	{
-		UIObject button = (UIObject) GameDriver.field(Global.menuScreen, name);
-		float x = ObjectRegistry.contextParameters.halfViewWidth + button.position.X * ObjectRegistry.contextParameters.gameScale;
-		float y = ObjectRegistry.contextParameters.halfViewHeight - button.position.Y * ObjectRegistry.contextParameters.gameScale;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-	}
-
-	private void touch(int action, int column)
-	{
-		touch(action, (column + 0.5f) * ObjectRegistry.contextParameters.viewWidth / 4f, ObjectRegistry.contextParameters.viewHeight / 2f);
-	}
-
-	/** Touches or lets go, then waits until the engine has seen it (a busy machine may skip frames). */
-	private void touch(int action, float x, float y)
-	{
-		long now = SystemClock.uptimeMillis();
-		game.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-		TouchInput seen = (TouchInput) ((TFixedSizeArray<?>) GameDriver.field(ObjectRegistry.inputSystem, "pointersBuffer")).get(0);
-		game.waitFor(() -> seen.isDown == (action == MotionEvent.ACTION_DOWN));
-		game.step(32);
 	}
 }
