@@ -473,7 +473,6 @@ public class GameScreen extends Screen {
 		if(!Global.showAd())
 			Global.showRateMe();
 		
-		Global.submitScore();
 		MySound.play(MySound.applause, 1f);
 		time.color.setOpacity(0f);
 		winBG.color.setOpacity(1f);
@@ -529,6 +528,7 @@ public class GameScreen extends Screen {
 			}
 		}
 		
+		Global.submitScore();
 		bestTime.setPosition(0, winTime.position.Y - (winTime.getScaledHalfHeight() * 1.5f));
 	}
 	
@@ -631,7 +631,6 @@ public class GameScreen extends Screen {
 			shareButton.color.setOpacity(1f);
 			shareButton.isPressable = true;
 			
-			Global.submitScore();
 			// Arcade bests count rows tapped and default to 0; higher is better, unlike the Play
 			// time.
 			long lineBest = PixelHelper.getPrefLong("arcadebest", 0);
@@ -669,6 +668,7 @@ public class GameScreen extends Screen {
 				bestTime.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(text2));
 			}
 			
+			Global.submitScore();
 			bestTime.setPosition(0, winTime.position.Y - (winTime.getScaledHalfHeight() * 1.5f));
 		} else if(gameType == GameType.Relax) {
 			if(!isAdShown)
