@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.google.android.gms.games.Games;
 import com.jinan.whitepiano.R;
@@ -19,11 +17,9 @@ import com.wellelia.pixelengine.Entity.UIObject;
 import com.wellelia.pixelengine.Graphics.DrawableImage;
 import com.wellelia.pixelengine.Graphics.DrawableNumber;
 import com.wellelia.pixelengine.Graphics.PrimativeText;
-import com.wellelia.pixelengine.Input.TouchInput;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
 import com.wellelia.pixelengine.UI.TouchButton;
-import com.wellelia.pixelengine.Utility.TFixedSizeArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +62,7 @@ public class GameModesTest
 		assertTrue(time.getImage() == get("timeNumber") && time.color.a == 1f);
 		assertEquals(first.position.Y, hint.position.Y, 0.01f);
 		int note = MySound.currentMusic[0] + 13;
-		tapColumn(game.blackColumn());
+		game.tapColumn(game.blackColumn());
 		game.step(250);
 		assertEquals(0.6f, first.color.r, 0.01f);
 		assertEquals(-first.getScaledHeight(), ((UIObject) get("board")).position.Y, 1f);
@@ -74,7 +70,7 @@ public class GameModesTest
 		assertTrue((Long) get("timeElapsed") > 0);
 		for (int i = 1; i < 50; i++)
 		{
-			tapColumn(game.blackColumn());
+			game.tapColumn(game.blackColumn());
 			assertEquals(i < 10 ? 1f - (i + 1) / 10f : 0f, hint.color.a, 0.01f);
 		}
 		stepUntil(() -> (Boolean) get("gameOver"));
@@ -92,7 +88,7 @@ public class GameModesTest
 		assertTrue((Integer) get("currentIndex") == 0 && ((List<?>) get("boardStruct")).size() == 50);
 		for (int i = 0; i < 50; i++)
 		{
-			tapColumn(game.blackColumn());
+			game.tapColumn(game.blackColumn());
 		}
 		stepUntil(() -> (Boolean) get("gameOver"));
 		game.step(100);
@@ -109,10 +105,10 @@ public class GameModesTest
 		game.start();
 		PixelHelper.setPrefLong("playbest", 12345);
 		start("playButton");
-		tapColumn(game.blackColumn());
+		game.tapColumn(game.blackColumn());
 		int white = (game.blackColumn() + 1) % 4;
 		UIObject tile = ((List<UIObject[]>) get("boardStruct")).get(1)[white];
-		tapColumn(white);
+		game.tapColumn(white);
 		assertTrue((Boolean) get("gameOver"));
 		assertTrue(tile.color.r == 1f && tile.color.g == 0f);
 		assertTrue(played(R.raw.piano3) && played(R.raw.piano12));
@@ -134,11 +130,11 @@ public class GameModesTest
 	{
 		start("playButton");
 		float width = ObjectRegistry.contextParameters.viewWidth / 4f, y = ObjectRegistry.contextParameters.viewHeight / 2f;
-		touch(game.blackColumn() * width + 0.5f, y);
-		touch((game.blackColumn() + 1) * width - 0.5f, y);
+		game.tap(game.blackColumn() * width + 0.5f, y);
+		game.tap((game.blackColumn() + 1) * width - 0.5f, y);
 		assertEquals(2, (int) (Integer) get("currentIndex"));
 		int black = game.blackColumn(), beside = black < 3 ? black + 1 : 2;
-		touch(black < 3 ? (black + 1) * width + 0.5f : black * width - 0.5f, y);
+		game.tap(black < 3 ? (black + 1) * width + 0.5f : black * width - 0.5f, y);
 		assertTrue((Boolean) get("gameOver"));
 		assertEquals(0f, ((List<UIObject[]>) get("boardStruct")).get(2)[beside].color.g, 0f);
 	}
@@ -147,7 +143,7 @@ public class GameModesTest
 	public void arcadeLostByAMissedRow()
 	{
 		game.start();
-		press(Global.menuScreen, "leaderButton");
+		game.tapButton(Global.menuScreen, "leaderButton");
 		assertTrue(Global.apiClient.isConnected());
 		start("arcadeButton");
 		UIObject board = get("board");
@@ -156,7 +152,7 @@ public class GameModesTest
 		assertEquals(0f, board.position.Y, 0f);
 		for (int i = 0; i < 3; i++)
 		{
-			tapColumn(game.blackColumn());
+			game.tapColumn(game.blackColumn());
 		}
 		assertTrue(physics.velocity.Y < -1250f);
 		assertEquals(10, (Integer) get("totalIndex") - (Integer) get("currentIndex"));
@@ -180,7 +176,7 @@ public class GameModesTest
 		assertEquals(GameScreen.GameType.Arcade, screen.gameType);
 		game.step(200);
 		assertEquals(0f, board.position.Y, 0f);
-		tapColumn((game.blackColumn() + 1) % 4);
+		game.tapColumn((game.blackColumn() + 1) % 4);
 		assertTrue(played(R.raw.piano3));
 		stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
 		assertEquals("Best Try: 3", text("bestTime"));
@@ -194,14 +190,14 @@ public class GameModesTest
 		assertEquals(0f, ((UIObject) get("time")).color.a, 0f);
 		for (int i = 0; i < 3; i++)
 		{
-			tapColumn(game.blackColumn());
+			game.tapColumn(game.blackColumn());
 		}
 		assertTrue(((PhysicsEffect) get("physics")).velocity.Y < -1100f);
 		// a white tile where the menu's Arcade button lies under the game
 		ContextParameters view = ObjectRegistry.contextParameters;
 		UIObject arcade = (UIObject) GameDriver.field(Global.menuScreen, "arcadeButton");
 		int black = game.blackColumn();
-		touch(view.halfViewWidth + (black == 1 ? 20 : -20), view.halfViewHeight - arcade.position.Y * view.gameScale);
+		game.tap(view.halfViewWidth + (black == 1 ? 20 : -20), view.halfViewHeight - arcade.position.Y * view.gameScale);
 		stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
 		assertEquals(GameScreen.GameType.Relax, screen.gameType);
 		assertSame(screen, game.top());
@@ -211,7 +207,7 @@ public class GameModesTest
 		assertEquals(0, PixelHelper.getPrefLong("arcadebest", 0));
 		game.back();
 		assertSame(Global.menuScreen, game.top());
-		press(Global.menuScreen, "playButton");
+		game.tapButton(Global.menuScreen, "playButton");
 		assertTrue(game.top() == screen && screen.gameType == GameScreen.GameType.Play);
 	}
 
@@ -222,38 +218,14 @@ public class GameModesTest
 		{
 			game.start();
 		}
-		press(Global.menuScreen, button);
+		game.tapButton(Global.menuScreen, button);
 		screen = Global.gameScreen;
 		assertSame(screen, game.top());
 	}
 
 	private void press(String button)
 	{
-		press(screen, button);
-	}
-
-	private void press(Object owner, String button)
-	{
-		UIObject b = (UIObject) GameDriver.field(owner, button);
-		ContextParameters view = ObjectRegistry.contextParameters;
-		touch(view.halfViewWidth + b.position.X * view.gameScale, view.halfViewHeight - b.position.Y * view.gameScale);
-	}
-
-	private void tapColumn(int column)
-	{
-		touch((column + 0.5f) * ObjectRegistry.contextParameters.viewWidth / 4f, ObjectRegistry.contextParameters.viewHeight / 2f);
-	}
-
-	/** GameDriver.tap, but each change is held until the engine has seen it, so no tap is lost. */
-	private void touch(float x, float y)
-	{
-		TouchInput seen = (TouchInput) ((TFixedSizeArray<?>) GameDriver.field(ObjectRegistry.inputSystem, "pointersBuffer")).get(0);
-		long now = SystemClock.uptimeMillis();
-		game.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		stepUntil(() -> seen.isDown);
-		game.activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		stepUntil(() -> !seen.isDown);
-		game.step(16);
+		game.tapButton(screen, button);
 	}
 
 	@SuppressWarnings("unchecked")
