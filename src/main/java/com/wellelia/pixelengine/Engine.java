@@ -124,7 +124,9 @@ public abstract class Engine
 		synchronized (ObjectRegistry.screenManager)
 		{
 			ObjectRegistry.contextParameters.setViewSize(width, height);
-			if (viewResizeCallback != null)
+			// before the engine thread has allocated the screens they have nothing to move, and
+			// they take this size when allocated
+			if (viewResizeCallback != null && ObjectRegistry.engineThread.mEngineState != EngineThread.EngineState.Loading)
 			{
 				viewResizeCallback.doCallback();
 			}
