@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,13 +30,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 /** After a game: share, the interstitial, the rate prompt; and the banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +56,9 @@ public class AfterGameTest
 		UIObject share = (UIObject) GameDriver.field(Global.gameScreen, "shareButton");
 		int[] shareAt = pixel(share, -0.8f);
 		int[] iconAt = pixel((UIObject) GameDriver.field(Global.gameScreen, "icon"), 0f);
-		tapButton(Global.gameScreen, "shareButton");
+		game.tapButton(Global.gameScreen, "shareButton");
 
-		Intent chooser = started();
+		Intent chooser = game.started();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Share your score!", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -95,13 +92,13 @@ public class AfterGameTest
 	@Test
 	public void supportUsAfterFortyPlaysOpensTheMarketOnOk()
 	{
-		prefs().putInt("numPlays", 39).commit();
+		GameDriver.prefs().putInt("numPlays", 39).commit();
 		game.start();
 		play(Global.menuScreen, "arcadeButton");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Support Us", shadowOf(dialog).getTitle());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals("market://details?id=" + game.activity.getPackageName(), started().getDataString());
+		assertEquals("market://details?id=" + game.activity.getPackageName(), game.started().getDataString());
 		assertEquals(3, PixelHelper.getPrefInt("gotoMarket", 0));
 	}
 
@@ -121,7 +118,7 @@ public class AfterGameTest
 		AdView banner = (AdView) adDiv.getChildAt(0);
 		int height = ((View) gameView.getParent()).getHeight();
 		ContextParameters view = ObjectRegistry.contextParameters;
-		stepUntil(() -> banner.getHeight() > 0 && gameView.getHeight() == height - banner.getHeight()
+		game.stepUntil(() -> banner.getHeight() > 0 && gameView.getHeight() == height - banner.getHeight()
 				&& view.viewHeight == gameView.getHeight());
 		assertEquals(height, adDiv.getBottom());
 		assertNotNull(banner.getLastAdRequest());
@@ -134,7 +131,7 @@ public class AfterGameTest
 	@Test
 	public void theAdTakesThePromptsPlaceOnlyOnItsPlaysAndLaterEndsThePrompts()
 	{
-		prefs().putInt("numPlays", 41).putInt("gotoMarket", 4).commit();
+		GameDriver.prefs().putInt("numPlays", 41).putInt("gotoMarket", 4).commit();
 		int asked = Chartboost.sharedChartboost().getInterstitialsAsked();
 		game.start();
 		play(Global.menuScreen, "arcadeButton");
@@ -157,29 +154,12 @@ public class AfterGameTest
 	private void play(Object screen, String button)
 	{
 		UIObject replay = (UIObject) GameDriver.field(Global.gameScreen, "replay");
-		tapButton(screen, button);
+		game.tapButton(screen, button);
 		game.waitFor(() -> game.top() instanceof GameScreen && replay.color.a == 0f);
 		game.step(16);
 		game.tapWhite();
-		stepUntil(() -> replay.color.a == 1f);
+		game.stepUntil(() -> replay.color.a == 1f);
 		game.step(48);
-	}
-
-	private void stepUntil(BooleanSupplier condition)
-	{
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			game.step(16);
-		}
-	}
-
-	private Intent started()
-	{
-		Intent[] intent = new Intent[1];
-		game.waitFor(() -> (intent[0] = shadowOf(game.activity).getNextStartedActivity()) != null);
-		return intent[0];
 	}
 
 	private int[] pixel(UIObject object, float halfWidths)
@@ -187,16 +167,5 @@ public class AfterGameTest
 		ContextParameters view = ObjectRegistry.contextParameters;
 		return new int[] {(int) (view.halfViewWidth + (object.position.X + halfWidths * object.getScaledHalfWidth()) * view.gameScale),
 				(int) (view.halfViewHeight - object.position.Y * view.gameScale)};
-	}
-
-	private void tapButton(Object screen, String name)
-	{
-		int[] at = pixel((UIObject) GameDriver.field(screen, name), 0f);
-		game.tap(at[0], at[1]);
-	}
-
-	private static android.content.SharedPreferences.Editor prefs()
-	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences(PixelHelper.PREFS_NAME, 0).edit();
 	}
 }

@@ -2,6 +2,8 @@ package com.wellelia.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,10 +20,12 @@ import com.wellelia.pixelengine.Graphics.PrimativeText;
 import com.wellelia.pixelengine.Graphics.RenderElement;
 import com.wellelia.pixelengine.Input.TouchInput;
 import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PixelHelper;
 import com.wellelia.pixelengine.Screens.Screen;
 import com.wellelia.pixelengine.Utility.TFixedSizeArray;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
@@ -89,6 +93,33 @@ public class GameDriver
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Moves the clock until the condition holds. */
+	public void stepUntil(BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("timed out moving the clock");
+			}
+			step(16);
+		}
+	}
+
+	/** Waits for the next activity the game starts. */
+	public Intent started()
+	{
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
+	public static SharedPreferences.Editor prefs()
+	{
+		return RuntimeEnvironment.getApplication().getSharedPreferences(PixelHelper.PREFS_NAME, 0).edit();
 	}
 
 	public void waitFor(BooleanSupplier condition)

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Play, Arcade and Relax as a user plays them: menu buttons, tile taps, the clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +72,7 @@ public class GameModesTest
 			game.tapColumn(game.blackColumn());
 			assertEquals(i < 10 ? 1f - (i + 1) / 10f : 0f, hint.color.a, 0.01f);
 		}
-		stepUntil(() -> (Boolean) get("gameOver"));
+		game.stepUntil(() -> (Boolean) get("gameOver"));
 		game.step(100);
 		long best = PixelHelper.getPrefLong("playbest", 0);
 		assertEquals(best / 1000f + "\"", text("winTime"));
@@ -90,7 +89,7 @@ public class GameModesTest
 		{
 			game.tapColumn(game.blackColumn());
 		}
-		stepUntil(() -> (Boolean) get("gameOver"));
+		game.stepUntil(() -> (Boolean) get("gameOver"));
 		game.step(100);
 		assertEquals("Best Time: 0.001\"", text("bestTime"));
 		assertEquals(1, PixelHelper.getPrefLong("playbest", 0));
@@ -112,7 +111,7 @@ public class GameModesTest
 		assertTrue((Boolean) get("gameOver"));
 		assertTrue(tile.color.r == 1f && tile.color.g == 0f);
 		assertTrue(played(R.raw.piano3) && played(R.raw.piano12));
-		stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
+		game.stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
 		assertEquals(0f, ((UIObject) get("loseBG")).position.Y, 1f);
 		assertEquals("Fail", text("winTime"));
 		assertEquals("Best Time: 12.345\"", text("bestTime"));
@@ -162,8 +161,8 @@ public class GameModesTest
 		game.step(160);
 		assertTrue(physics.velocity.Y < speed);
 		UIObject missed = ((List<UIObject[]>) get("boardStruct")).get(3)[game.blackColumn()];
-		stepUntil(() -> (Boolean) get("gameOver"));
-		stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
+		game.stepUntil(() -> (Boolean) get("gameOver"));
+		game.stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
 		assertTrue(missed.color.r == 1f && missed.color.g == 0f);
 		assertEquals("3", text("winTime"));
 		assertEquals("Best Try!", text("bestTime"));
@@ -178,7 +177,7 @@ public class GameModesTest
 		assertEquals(0f, board.position.Y, 0f);
 		game.tapColumn((game.blackColumn() + 1) % 4);
 		assertTrue(played(R.raw.piano3));
-		stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
+		game.stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
 		assertEquals("Best Try: 3", text("bestTime"));
 	}
 
@@ -198,7 +197,7 @@ public class GameModesTest
 		UIObject arcade = (UIObject) GameDriver.field(Global.menuScreen, "arcadeButton");
 		int black = game.blackColumn();
 		game.tap(view.halfViewWidth + (black == 1 ? 20 : -20), view.halfViewHeight - arcade.position.Y * view.gameScale);
-		stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
+		game.stepUntil(() -> ((UIObject) get("winTime")).color.a == 1f);
 		assertEquals(GameScreen.GameType.Relax, screen.gameType);
 		assertSame(screen, game.top());
 		assertFalse(played(R.raw.piano3));
@@ -244,14 +243,5 @@ public class GameModesTest
 	{
 		return shadowOf(ObjectRegistry.soundLibrary.getSoundPool()).wasResourcePlayed(resId);
 	}
-
-	/** Moves the clock until the condition holds, for at most 5 s of game time. */
-	private void stepUntil(BooleanSupplier condition)
-	{
-		for (int t = 0; t < 5000 && !condition.getAsBoolean(); t += 16)
-		{
-			game.step(16);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 }
+

@@ -14,7 +14,6 @@ import com.jinan.whitepiano.R;
 import com.wellelia.game.Screens.GameScreen;
 import com.wellelia.game.Screens.MenuScreen;
 import com.wellelia.pixelengine.Analytics.PixelAnalyticsAll;
-import com.wellelia.pixelengine.ContextParameters;
 import com.wellelia.pixelengine.EngineThread;
 import com.wellelia.pixelengine.Entity.UIObject;
 import com.wellelia.pixelengine.ObjectRegistry;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -48,7 +46,7 @@ public class MenuCommandsTest
 	public void soundToggleIsKeptAndSilencesTheGame()
 	{
 		game.start();
-		tapButton("soundToggle");
+		game.tapButton(Global.menuScreen, "soundToggle");
 		waitForToggle("soundOff");
 		game.stop();
 		game.controller.pause().stop().destroy();
@@ -56,7 +54,7 @@ public class MenuCommandsTest
 		assertFalse(PixelEngineSettings.isSoundOn);
 		waitForToggle("soundOff");
 
-		tapButton("arcadeButton");
+		game.tapButton(Global.menuScreen, "arcadeButton");
 		game.waitFor(() -> game.top() instanceof GameScreen);
 		game.step(16);
 		game.tapBlack();
@@ -71,9 +69,9 @@ public class MenuCommandsTest
 		}
 
 		game.back();
-		tapButton("soundToggle");
+		game.tapButton(Global.menuScreen, "soundToggle");
 		waitForToggle("soundOn");
-		tapButton("arcadeButton");
+		game.tapButton(Global.menuScreen, "arcadeButton");
 		game.waitFor(() -> pool.wasResourcePlayed(R.raw.click));
 	}
 
@@ -81,8 +79,8 @@ public class MenuCommandsTest
 	public void rateOpensTheMarketPage()
 	{
 		game.start();
-		tapButton("rateButton");
-		Intent market = started();
+		game.tapButton(Global.menuScreen, "rateButton");
+		Intent market = game.started();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=" + game.activity.getPackageName(), market.getDataString());
 		assertEquals(1, PixelHelper.getPrefInt("gotoMarket", 0));
@@ -91,18 +89,18 @@ public class MenuCommandsTest
 	@Test
 	public void leaderSignsInSubmitsTheBestsThenOpensTheBoardsDirectly()
 	{
-		prefs().putLong("playbest", 23456).putLong("arcadebest", 78).commit();
+		GameDriver.prefs().putLong("playbest", 23456).putLong("arcadebest", 78).commit();
 		game.start();
-		tapButton("leaderButton");
-		assertEquals(Games.ACTION_VIEW_LEADERBOARDS, started().getAction());
+		game.tapButton(Global.menuScreen, "leaderButton");
+		assertEquals(Games.ACTION_VIEW_LEADERBOARDS, game.started().getAction());
 		Map<String, Long> scores = Games.Leaderboards.getSubmittedScores();
 		assertEquals(Long.valueOf(23456), scores.get(game.activity.getString(R.string.Classic_Top)));
 		assertEquals(Long.valueOf(78), scores.get(game.activity.getString(R.string.Arcade_Top)));
 
 		// signed in: no sign-in again, so nothing is submitted again
 		PixelHelper.setPrefLong("playbest", 11111);
-		tapButton("leaderButton");
-		assertEquals(Games.ACTION_VIEW_LEADERBOARDS, started().getAction());
+		game.tapButton(Global.menuScreen, "leaderButton");
+		assertEquals(Games.ACTION_VIEW_LEADERBOARDS, game.started().getAction());
 		assertEquals(scores, Games.Leaderboards.getSubmittedScores());
 	}
 
@@ -119,7 +117,7 @@ public class MenuCommandsTest
 				finished[0]++;
 			}
 		};
-		tapButton("playButton");
+		game.tapButton(Global.menuScreen, "playButton");
 		game.waitFor(() -> game.top() instanceof GameScreen);
 		game.back();
 		assertTrue(game.top() instanceof MenuScreen);
@@ -134,9 +132,9 @@ public class MenuCommandsTest
 	@Test
 	public void rateIsNotOfferedFromTheSixthVisit()
 	{
-		prefs().putInt("gotoMarket", 6).commit();
+		GameDriver.prefs().putInt("gotoMarket", 6).commit();
 		game.start();
-		tapButton("rateButton");
+		game.tapButton(Global.menuScreen, "rateButton");
 		game.step(200);
 		assertNull(shadowOf(game.activity).getNextStartedActivity());
 	}
@@ -146,8 +144,8 @@ public class MenuCommandsTest
 	{
 		game.start();
 		Map<String, Long> before = Games.Leaderboards.getSubmittedScores();
-		tapButton("leaderButton");
-		started();
+		game.tapButton(Global.menuScreen, "leaderButton");
+		game.started();
 		assertEquals(before, Games.Leaderboards.getSubmittedScores());
 	}
 
@@ -155,25 +153,5 @@ public class MenuCommandsTest
 	{
 		UIObject toggle = (UIObject) GameDriver.field(Global.menuScreen, "soundToggle");
 		game.waitFor(() -> toggle.getImage() == GameDriver.field(Global.menuScreen, image));
-	}
-
-	private Intent started()
-	{
-		Intent[] intent = new Intent[1];
-		game.waitFor(() -> (intent[0] = shadowOf(game.activity).getNextStartedActivity()) != null);
-		return intent[0];
-	}
-
-	/** Taps a menu button at its place on the screen. */
-	private void tapButton(String name)
-	{
-		UIObject button = (UIObject) GameDriver.field(Global.menuScreen, name);
-		ContextParameters view = ObjectRegistry.contextParameters;
-		game.tap(view.halfViewWidth + button.position.X * view.gameScale, view.halfViewHeight - button.position.Y * view.gameScale);
-	}
-
-	private static android.content.SharedPreferences.Editor prefs()
-	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences(PixelHelper.PREFS_NAME, 0).edit();
 	}
 }
