@@ -29,14 +29,10 @@ public class ScaleEffect extends Effect
 	{
 		super.update();
 
+		mOwner.imageScale.factor = blend(mStartSize, mEndSize);
 		if (mElapsed >= mTimeToFinish)
 		{
-			mOwner.imageScale.factor = mEndSize;
 			deactivate();
-		}
-		else
-		{
-			mOwner.imageScale.factor = mStartSize + (mEndSize - mStartSize) * getProgress();
 		}
 	}
 

@@ -33,19 +33,12 @@ public class ChangeColorEffect extends Effect
 		super.update();
 
 		PixelColor4 color = mOwner.color;
+		color.r = blend(mStartR, mTarget.r);
+		color.g = blend(mStartG, mTarget.g);
+		color.b = blend(mStartB, mTarget.b);
 		if (mElapsed >= mTimeToFinish)
 		{
-			color.r = mTarget.r;
-			color.g = mTarget.g;
-			color.b = mTarget.b;
 			deactivate();
-		}
-		else
-		{
-			float progress = getProgress();
-			color.r = mStartR + (mTarget.r - mStartR) * progress;
-			color.g = mStartG + (mTarget.g - mStartG) * progress;
-			color.b = mStartB + (mTarget.b - mStartB) * progress;
 		}
 	}
 

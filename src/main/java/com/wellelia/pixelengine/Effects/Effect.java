@@ -62,14 +62,14 @@ public abstract class Effect
 		mElapsed += TimeSystem.ElapsedTime;
 	}
 
-	/** How far along the effect is, from 0 to 1. */
-	protected float getProgress()
+	/** The value between start and end as far as the effect has run: exactly end once it is done. */
+	protected float blend(float start, float end)
 	{
 		if (mTimeToFinish <= 0 || mElapsed >= mTimeToFinish)
 		{
-			return 1f;
+			return end;
 		}
-		return (float) mElapsed / mTimeToFinish;
+		return start + (end - start) * ((float) mElapsed / mTimeToFinish);
 	}
 
 	/**

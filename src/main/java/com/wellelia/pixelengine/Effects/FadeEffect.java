@@ -27,14 +27,10 @@ public class FadeEffect extends Effect
 	{
 		super.update();
 
+		mOwner.color.setOpacity(blend(mStartOpacity, mEndOpacity));
 		if (mElapsed >= mTimeToFinish)
 		{
-			mOwner.color.setOpacity(mEndOpacity);
 			deactivate();
-		}
-		else
-		{
-			mOwner.color.setOpacity(mStartOpacity + (mEndOpacity - mStartOpacity) * getProgress());
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.wellelia.pixelengine.Graphics;
 
 import android.graphics.Canvas;
 
-import com.wellelia.pixelengine.ObjectRegistry;
 
 /**
  * Something a UIObject shows. Its size is the size of mImage.
@@ -30,13 +29,6 @@ public abstract class Drawable
 	public float getHeight()
 	{
 		return mImage == null ? 0f : mImage.height;
-	}
-
-	/** Hands this back to the pool, which keeps it only if the pool made it. */
-	public void recycle()
-	{
-		reset();
-		ObjectRegistry.superPool.recycle(this);
 	}
 
 	public abstract void update();

@@ -10,8 +10,6 @@ import com.wellelia.pixelengine.ObjectRegistry;
  */
 public class TransitionColorScreen extends Screen
 {
-	private UIObject mCover;
-
 	@Override
 	public void activate()
 	{
@@ -33,13 +31,13 @@ public class TransitionColorScreen extends Screen
 	@Override
 	public void allocate()
 	{
-		mCover = new UIObject();
+		UIObject cover = new UIObject();
 		DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(new PrimativeQuad(null));
-		mCover.setImage(image);
-		mCover.color.setColor(0f, 0f, 0f, 1f);
-		mCover.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame / image.getWidth());
-		mCover.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame / image.getHeight());
-		add(mCover);
+		cover.setImage(image);
+		cover.color.setColor(0f, 0f, 0f, 1f);
+		cover.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame / image.getWidth());
+		cover.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame / image.getHeight());
+		add(cover);
 	}
 
 	@Override
