@@ -231,14 +231,10 @@ public class MainActivity extends BaseGameActivity {
 		PixelAds.onDestroy();
 		
 		boolean Ads = PixelEngineSettings.isAdOn;
-		// onFinish is called both before and after super.onDestroy whenever analytics is non-null.
 		if (ObjectRegistry.analytics != null) ObjectRegistry.analytics.onFinish();
 		super.onDestroy();
 
 		me = null;
-
-		if (ObjectRegistry.analytics != null)
-			ObjectRegistry.analytics.onFinish();
 	}
 	
 	@Override

@@ -21,7 +21,9 @@ import com.google.android.gms.ads.AdView;
 import com.jinan.whitepiano.R;
 import com.wellelia.game.Screens.GameScreen;
 import com.wellelia.pixelengine.Ads.PixelAds;
+import com.wellelia.pixelengine.Callbacks.GenericCallback;
 import com.wellelia.pixelengine.ContextParameters;
+import com.wellelia.pixelengine.Engine;
 import com.wellelia.pixelengine.Entity.UIObject;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /** After a game: share, the interstitial, the rate prompt; and the banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +130,38 @@ public class AfterGameTest
 		{
 			assertEquals(view.viewHeightInGame, ((UIObject) GameDriver.field(screen, "bg")).getScaledHeight(), 0.5f);
 		}
+	}
+
+	@Test
+	public void theEngineIsToldTheGameViewsSizeOnlyOnceLaidOut() throws Exception
+	{
+		// the banner is started below, as the menu starts it, once the sizes can be watched
+		for (String started : new String[] {"isBannerAdStarted", "isViewResized"})
+		{
+			Field flag = PixelAds.class.getDeclaredField(started);
+			flag.setAccessible(true);
+			flag.setBoolean(null, started.equals("isBannerAdStarted"));
+		}
+		game.start();
+		View gameView = game.activity.findViewById(R.id.myGlSurfaceView);
+		List<Float> asked = new ArrayList<Float>(), told = new ArrayList<Float>();
+		GenericCallback resized = Engine.viewResizeCallback;
+		Engine.viewResizeCallback = () -> {
+			asked.add((float) gameView.getLayoutParams().height);
+			told.add(ObjectRegistry.contextParameters.viewHeight);
+			resized.doCallback();
+		};
+		Field flag = PixelAds.class.getDeclaredField("isBannerAdStarted");
+		flag.setAccessible(true);
+		flag.setBoolean(null, false);
+		PixelAds.startBannerAd();
+		AdView banner = (AdView) ((ViewGroup) game.activity.findViewById(R.id.adview)).getChildAt(0);
+		int height = ((View) gameView.getParent()).getHeight();
+		// the banner has its height already, so the game view is given its last size at once
+		game.waitFor(() -> gameView.getLayoutParams().height == height - banner.getHeight());
+		game.stepUntil(() -> gameView.getHeight() == height - banner.getHeight());
+		game.step(100);
+		assertEquals(asked, told);
 	}
 
 	@Test

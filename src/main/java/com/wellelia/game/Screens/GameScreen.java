@@ -845,7 +845,6 @@ public class GameScreen extends Screen {
 				// The result screen is rearranged for the screenshot and restored in the share
 				// callback; setupForSH and cleanupForSH must stay in step.
 				GameScreen.this.setupForSH();
-				ObjectRegistry.analytics.trackEvent("Share screenshot");
 				
 				PixelHelper.shareScreenshot("Share your score!", PixelEngineSettings.GameName + ".png", new GenericCallback() {
 					@Override

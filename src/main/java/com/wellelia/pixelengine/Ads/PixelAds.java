@@ -336,8 +336,14 @@ public class PixelAds
 					    adWindowLayout.setLayoutParams(adWindowParams);
 					    adLogoLayout.setLayoutParams(adLogoParams);
 
-					    // set width and height with new logic
-						Engine.setViewSize(gameLayout.getWidth(), gameLayout.getHeight());
+					    // set width and height once layout has given the view its new size
+					    gameLayout.post(new Runnable()
+					    {
+					    	public void run()
+					    	{
+					    		Engine.setViewSize(gameLayout.getWidth(), gameLayout.getHeight());
+					    	}
+					    });
 					}
 				});
 			}
@@ -439,8 +445,14 @@ public class PixelAds
 			  		adDiv.setVisibility(View.GONE);
 			  		mAdView.setVisibility(View.GONE);
 
-			  		// set dimensions
-			  		Engine.setViewSize(layout.getWidth(), layout.getHeight());
+			  		// set dimensions once layout has given the view its new size
+			  		layout.post(new Runnable()
+			  		{
+			  			public void run()
+			  			{
+			  				Engine.setViewSize(layout.getWidth(), layout.getHeight());
+			  			}
+			  		});
 				}
 			});
 		}
@@ -476,8 +488,14 @@ public class PixelAds
 				    // resize the gl view
 				    glView.setLayoutParams(glViewParams);
 
-			  		// set dimensions
-					Engine.setViewSize(glView.getWidth(), glView.getHeight());
+			  		// set dimensions once layout has given the view its new size
+					glView.post(new Runnable()
+					{
+						public void run()
+						{
+							Engine.setViewSize(glView.getWidth(), glView.getHeight());
+						}
+					});
 				}
 			});
 			

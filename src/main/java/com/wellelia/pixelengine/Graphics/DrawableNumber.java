@@ -15,7 +15,8 @@ public class DrawableNumber extends Drawable{
 	public static byte ShowPlusMinusNone = 0, ShowMinus = 1, ShowPlus = 2, ShowX = 3, ShowEqual = 4;
 	private TFixedSizeArray<PrimativeImage> mTextures, mReference;
 	private int mAlignment;
-	private float mTracking, mNumber;
+	private float mTracking;
+	private double mNumber;
 	public int dotPlacement = 2;
 	public byte showPlusMinus;
 	public boolean showComma, showPercent, showMult, showEquals;
@@ -120,7 +121,7 @@ public class DrawableNumber extends Drawable{
 	}
 	
 	public float getNumber(){
-		return mNumber;
+		return (float) mNumber;
 	}
 	@Override
 	public void update() {

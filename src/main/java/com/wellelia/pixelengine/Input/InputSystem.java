@@ -136,9 +136,8 @@ public class InputSystem {
 
         TouchInput input, input2;
 
-        // maxPointers is not clamped against the array capacity, so a value set above
-        // numOfPointers indexes past the filled slots.
-        for (int i = 0; i < maxPointers; i++) {
+        // a maxPointers above the slots made by init processes only those slots
+        for (int i = 0; i < Math.min(maxPointers, pointers.getCapacity()); i++) {
             input = (TouchInput) arry[i];
             input2 = (TouchInput) arry2[i];
 
