@@ -110,12 +110,7 @@ public class AfterGameTest
 	public void theBannerSitsBelowTheGameViewAndTheScreensFollow() throws Exception
 	{
 		// the banner starts once per process: make this start the first
-		for (String started : new String[] {"isBannerAdStarted", "isViewResized"})
-		{
-			Field flag = PixelAds.class.getDeclaredField(started);
-			flag.setAccessible(true);
-			flag.setBoolean(null, false);
-		}
+		bannerStarted(false);
 		game.start();
 		View gameView = game.activity.findViewById(R.id.myGlSurfaceView);
 		ViewGroup adDiv = game.activity.findViewById(R.id.adview);
@@ -136,12 +131,7 @@ public class AfterGameTest
 	public void theEngineIsToldTheGameViewsSizeOnlyOnceLaidOut() throws Exception
 	{
 		// the banner is started below, as the menu starts it, once the sizes can be watched
-		for (String started : new String[] {"isBannerAdStarted", "isViewResized"})
-		{
-			Field flag = PixelAds.class.getDeclaredField(started);
-			flag.setAccessible(true);
-			flag.setBoolean(null, started.equals("isBannerAdStarted"));
-		}
+		bannerStarted(true);
 		game.start();
 		View gameView = game.activity.findViewById(R.id.myGlSurfaceView);
 		List<Float> asked = new ArrayList<Float>(), told = new ArrayList<Float>();
@@ -151,9 +141,7 @@ public class AfterGameTest
 			told.add(ObjectRegistry.contextParameters.viewHeight);
 			resized.doCallback();
 		};
-		Field flag = PixelAds.class.getDeclaredField("isBannerAdStarted");
-		flag.setAccessible(true);
-		flag.setBoolean(null, false);
+		bannerStarted(false);
 		PixelAds.startBannerAd();
 		AdView banner = (AdView) ((ViewGroup) game.activity.findViewById(R.id.adview)).getChildAt(0);
 		int height = ((View) gameView.getParent()).getHeight();
@@ -184,6 +172,17 @@ public class AfterGameTest
 		PixelHelper.setPrefInt("numPlays", 82);
 		play(Global.gameScreen, "replay");
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** Sets whether the once-per-process banner has started; its game view is not resized yet. */
+	private static void bannerStarted(boolean started) throws Exception
+	{
+		for (String flag : new String[] {"isBannerAdStarted", "isViewResized"})
+		{
+			Field field = PixelAds.class.getDeclaredField(flag);
+			field.setAccessible(true);
+			field.setBoolean(null, started && flag.equals("isBannerAdStarted"));
+		}
 	}
 
 	/** Starts a game with that button, ends it on a white tile and waits for the result. */

@@ -336,14 +336,8 @@ public class PixelAds
 					    adWindowLayout.setLayoutParams(adWindowParams);
 					    adLogoLayout.setLayoutParams(adLogoParams);
 
-					    // set width and height once layout has given the view its new size
-					    gameLayout.post(new Runnable()
-					    {
-					    	public void run()
-					    	{
-					    		Engine.setViewSize(gameLayout.getWidth(), gameLayout.getHeight());
-					    	}
-					    });
+					    // set width and height
+					    setViewSizeAfterLayout(gameLayout);
 					}
 				});
 			}
@@ -445,14 +439,8 @@ public class PixelAds
 			  		adDiv.setVisibility(View.GONE);
 			  		mAdView.setVisibility(View.GONE);
 
-			  		// set dimensions once layout has given the view its new size
-			  		layout.post(new Runnable()
-			  		{
-			  			public void run()
-			  			{
-			  				Engine.setViewSize(layout.getWidth(), layout.getHeight());
-			  			}
-			  		});
+			  		// set dimensions
+			  		setViewSizeAfterLayout(layout);
 				}
 			});
 		}
@@ -488,18 +476,27 @@ public class PixelAds
 				    // resize the gl view
 				    glView.setLayoutParams(glViewParams);
 
-			  		// set dimensions once layout has given the view its new size
-					glView.post(new Runnable()
-					{
-						public void run()
-						{
-							Engine.setViewSize(glView.getWidth(), glView.getHeight());
-						}
-					});
+			  		// set dimensions
+					setViewSizeAfterLayout(glView);
 				}
 			});
 			
 		}
+	}
+
+	/**
+	 * A view given new layout params has its new size only once layout has run, so the engine is
+	 * told then.
+	 */
+	private static void setViewSizeAfterLayout(final View view)
+	{
+		view.post(new Runnable()
+		{
+			public void run()
+			{
+				Engine.setViewSize(view.getWidth(), view.getHeight());
+			}
+		});
 	}
 
 	/**
