@@ -194,12 +194,12 @@ public class Global
 			
 			if(classicBest != Long.MAX_VALUE)
 				Games.Leaderboards.submitScore(apiClient, 
-					ObjectRegistry.gameActivity.getString(R.string.Classic_Top), (long) (classicBest));
+					ObjectRegistry.gameActivity.getString(R.string.Classic_Top), classicBest);
 
 			
 			if(arcadeBest > 0)
 				Games.Leaderboards.submitScore(apiClient,
-					ObjectRegistry.gameActivity.getString(R.string.Arcade_Top), (long) (arcadeBest));
+					ObjectRegistry.gameActivity.getString(R.string.Arcade_Top), arcadeBest);
 
 		}
 	}

@@ -112,7 +112,7 @@ public class MainActivity extends BaseGameActivity {
 
 		setContentView(R.layout.pixelengine);
 				
-		ObjectRegistry.glSurfaceView = ((GLSurfaceView) findViewById(R.id.myGlSurfaceView));
+		ObjectRegistry.glSurfaceView = findViewById(R.id.myGlSurfaceView);
 		
 
 		// guarantee there is only one engine created in any instance

@@ -712,15 +712,15 @@ public class GameScreen extends Screen {
 		image = ObjectRegistry.libraryDrawableImage.getNewImage(new PrimativeQuad(null));
 		bg.setImage(image);
 		bg.color.setColor(1f, 1f, 0.95f, 1f);
-		bg.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/image.getWidth());
-		bg.imageScale.setBaseValueY((float)ObjectRegistry.contextParameters.viewHeightInGame/image.getHeight());
+		bg.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/image.getWidth());
+		bg.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame/image.getHeight());
 		add(bg);
 		
 		winBG = new UIObject();
 		image = ObjectRegistry.libraryDrawableImage.getNewImage(new PrimativeQuad(null));
 		winBG.setImage(image);
 		winBG.color.setColor(0.10f, 0.95f, 0.10f, 1f);
-		winBG.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/image.getWidth());
+		winBG.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/image.getWidth());
 		winBG.imageScale.setBaseValueY((ObjectRegistry.contextParameters.viewHeightInGame * 1.2f)/image.getHeight());
 		// winBG is removed and re-added across boards, so its image is not recycled with the board
 		// children.
@@ -733,7 +733,7 @@ public class GameScreen extends Screen {
 		image = ObjectRegistry.libraryDrawableImage.getNewImage(new PrimativeQuad(null));
 		loseBG.setImage(image);
 		loseBG.color.setColorByte(255, 108, 57, 255);
-		loseBG.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/image.getWidth());
+		loseBG.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/image.getWidth());
 		loseBG.imageScale.setBaseValueY((ObjectRegistry.contextParameters.viewHeightInGame * 1.2f)/image.getHeight());
 		add(loseBG);
 		
@@ -956,13 +956,13 @@ public class GameScreen extends Screen {
 	}
 
 	public void reposition() {
-		bg.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/bg.getImage().getWidth());
-		bg.imageScale.setBaseValueY((float)ObjectRegistry.contextParameters.viewHeightInGame/bg.getImage().getHeight());
+		bg.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/bg.getImage().getWidth());
+		bg.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame/bg.getImage().getHeight());
 		
-		winBG.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/winBG.getImage().getWidth());
+		winBG.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/winBG.getImage().getWidth());
 		winBG.imageScale.setBaseValueY((ObjectRegistry.contextParameters.viewHeightInGame * 1.2f)/winBG.getImage().getHeight());
 		
-		loseBG.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/loseBG.getImage().getWidth());
+		loseBG.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/loseBG.getImage().getWidth());
 		loseBG.imageScale.setBaseValueY((ObjectRegistry.contextParameters.viewHeightInGame * 1.2f)/loseBG.getImage().getHeight());
 	}
 

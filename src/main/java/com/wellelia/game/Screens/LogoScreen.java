@@ -85,8 +85,8 @@ public class LogoScreen extends Screen
 		bg.color.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		// Scaling the quad by view size over image size stretches it to fill the view, e.g. a
 		// 1280-wide view over a 64-wide quad gives a scale of 20.
-		bg.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/bgi.getWidth());
-		bg.imageScale.setBaseValueY((float)ObjectRegistry.contextParameters.viewHeightInGame/bgi.getHeight());
+		bg.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/bgi.getWidth());
+		bg.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame/bgi.getHeight());
 		drawableObjectList.add(bg);
 		
 		logo = new UIObject();
@@ -103,8 +103,8 @@ public class LogoScreen extends Screen
 	 */
 	public void reposition() 
 	{
-		bg.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/bg.getImage().getWidth());
-		bg.imageScale.setBaseValueY((float)ObjectRegistry.contextParameters.viewHeightInGame/bg.getImage().getHeight());
+		bg.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/bg.getImage().getWidth());
+		bg.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame/bg.getImage().getHeight());
 	}
 	
 	@Override

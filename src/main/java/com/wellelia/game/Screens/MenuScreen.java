@@ -176,8 +176,8 @@ public class MenuScreen extends Screen
 		DrawableImage bgi = ObjectRegistry.libraryDrawableImage.getNewImage(new PrimativeQuad(null));
 		bg.setImage(bgi);
 		bg.color.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-		bg.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/bgi.getWidth());
-		bg.imageScale.setBaseValueY((float)ObjectRegistry.contextParameters.viewHeightInGame/bgi.getHeight());
+		bg.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/bgi.getWidth());
+		bg.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame/bgi.getHeight());
 		add(bg);
 		
 		title = new UIObject();
@@ -351,8 +351,8 @@ public class MenuScreen extends Screen
 
 	public void reposition() 
 	{
-		bg.imageScale.setBaseValueX((float)ObjectRegistry.contextParameters.viewWidthInGame/bg.getImage().getWidth());
-		bg.imageScale.setBaseValueY((float)ObjectRegistry.contextParameters.viewHeightInGame/bg.getImage().getHeight());
+		bg.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame/bg.getImage().getWidth());
+		bg.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame/bg.getImage().getHeight());
 	}
 
 	@Override

@@ -165,8 +165,8 @@ public class MenuScreen2 extends Screen
 		bg.color.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		// Stretches the quad to fill the whole view; reposition repeats this calculation when the
 		// view size changes.
-		bg.imageScale.setBaseValueX((float) ObjectRegistry.contextParameters.viewWidthInGame / image.getWidth());
-		bg.imageScale.setBaseValueY((float) ObjectRegistry.contextParameters.viewHeightInGame / image.getHeight());
+		bg.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame / image.getWidth());
+		bg.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame / image.getHeight());
 		add(bg);
 		
 		title = new UIObject();
@@ -354,8 +354,8 @@ public class MenuScreen2 extends Screen
 	
 	public void reposition()
 	{
-		bg.imageScale.setBaseValueX((float) ObjectRegistry.contextParameters.viewWidthInGame / bg.getImage().getWidth());
-		bg.imageScale.setBaseValueY( (float) ObjectRegistry.contextParameters.viewHeightInGame / bg.getImage().getHeight());
+		bg.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame / bg.getImage().getWidth());
+		bg.imageScale.setBaseValueY(ObjectRegistry.contextParameters.viewHeightInGame / bg.getImage().getHeight());
 	}
 
 	@Override

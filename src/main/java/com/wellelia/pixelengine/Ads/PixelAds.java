@@ -210,7 +210,7 @@ public class PixelAds
 	  	mAdView.setAdUnitId(adMobBannerAdID);
 	  	mAdView.setAdSize(AdSize.SMART_BANNER);
 
-		RelativeLayout adDiv = (RelativeLayout) gameActivity.findViewById(R.id.adview);
+		RelativeLayout adDiv = gameActivity.findViewById(R.id.adview);
 		adDiv.setVisibility(View.VISIBLE);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -234,7 +234,7 @@ public class PixelAds
         {
         case TOP:
         	// move gameview to bottom
-	        View gameView = (View) gameActivity.findViewById(R.id.myGlSurfaceView);
+	        View gameView = gameActivity.findViewById(R.id.myGlSurfaceView);
 	        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gameView.getLayoutParams();
 	        // With the ad at the top, the game view is pinned to the bottom of the layout; the ad
 	        // view's own params stay without a rule.
@@ -294,7 +294,7 @@ public class PixelAds
 			isBannerAdStarted = true;
 
 			// show relativelayout if it is not
-			RelativeLayout adDiv = (RelativeLayout) ((Activity)ObjectRegistry.context).findViewById(R.id.adview);
+			RelativeLayout adDiv = ((Activity)ObjectRegistry.context).findViewById(R.id.adview);
 			gameActivity.runOnUiThread(new Runnable()
 			{
 				public void run()
@@ -304,7 +304,7 @@ public class PixelAds
 			});
 
 			// get the glSurfaceView
-			final View gameLayout = (View) gameActivity.findViewById(R.id.myGlSurfaceView);
+			final View gameLayout = gameActivity.findViewById(R.id.myGlSurfaceView);
 
 			// create the params for change in game view size
 			final ViewGroup.LayoutParams gameParams = gameLayout.getLayoutParams();
@@ -316,12 +316,12 @@ public class PixelAds
 			    gameParams.height = (int) (screenHeight * 0.90);
 
 			    // get ad window layout
-			    final View adWindowLayout = (View) gameActivity.findViewById(R.id.ad_window);
+			    final View adWindowLayout = gameActivity.findViewById(R.id.ad_window);
 			    final ViewGroup.LayoutParams adWindowParams = adWindowLayout.getLayoutParams();
 			    adWindowParams.height = (int) (screenHeight * 0.10);
 
 			    // get ad logo layout
-			    final View adLogoLayout = (View) gameActivity.findViewById(R.id.ad_logo);
+			    final View adLogoLayout = gameActivity.findViewById(R.id.ad_logo);
 			    final ViewGroup.LayoutParams adLogoParams = adLogoLayout.getLayoutParams();
 			    adLogoParams.height = (int) (screenHeight * 0.09);
 
@@ -388,7 +388,7 @@ public class PixelAds
 				public void run()
 				{
 		  			//grab relative layout and hide the ad
-			  		RelativeLayout adDiv = (RelativeLayout) gameActivity.findViewById(R.id.adview);
+			  		RelativeLayout adDiv = gameActivity.findViewById(R.id.adview);
 			  		adDiv.setVisibility(View.GONE);
 			  		mAdView.setVisibility(View.GONE);
 				}
@@ -405,7 +405,7 @@ public class PixelAds
 				public void run()
 				{
 					//grab relative layout and show the ad
-					RelativeLayout adDiv = (RelativeLayout) gameActivity.findViewById(R.id.adview);
+					RelativeLayout adDiv = gameActivity.findViewById(R.id.adview);
 					adDiv.setVisibility(View.VISIBLE);
 					mAdView.setVisibility(View.VISIBLE);
 				}
@@ -422,7 +422,7 @@ public class PixelAds
 		if (isBannerAdStarted)
 		{
 			// get the glSurfaceView
-			final View layout = (View) gameActivity.findViewById(R.id.myGlSurfaceView);
+			final View layout = gameActivity.findViewById(R.id.myGlSurfaceView);
 
 			ViewGroup.LayoutParams params = layout.getLayoutParams();
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -435,7 +435,7 @@ public class PixelAds
 				    layout.setLayoutParams(params);
 
 					//grab relative layout and hide the ad
-			  		RelativeLayout adDiv = (RelativeLayout) gameActivity.findViewById(R.id.adview);
+			  		RelativeLayout adDiv = gameActivity.findViewById(R.id.adview);
 			  		adDiv.setVisibility(View.GONE);
 			  		mAdView.setVisibility(View.GONE);
 
@@ -455,7 +455,7 @@ public class PixelAds
 		{
 			isViewResized = true;
 
-		    final View glView = (View) gameActivity.findViewById(R.id.myGlSurfaceView);
+		    final View glView = gameActivity.findViewById(R.id.myGlSurfaceView);
 
 		    final ViewGroup.LayoutParams glViewParams = glView.getLayoutParams();
 		    // The game view gets the space the loaded banner leaves. Example: screenHeight 800 and
@@ -464,7 +464,7 @@ public class PixelAds
 		    glViewParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 			// grab blank space and hide it
-			final View adWindowLayout = (View) gameActivity.findViewById(R.id.ad_window);
+			final View adWindowLayout = gameActivity.findViewById(R.id.ad_window);
 
 			gameActivity.runOnUiThread(new Runnable()
 			{
@@ -507,7 +507,7 @@ public class PixelAds
 	 */
 	public static void setBannerBackgroundColor(int r, int g, int b)
 	{
-		View adWindow = (View)gameActivity.findViewById(R.id.adview);
+		View adWindow = gameActivity.findViewById(R.id.adview);
 		if (adWindow != null)
 		{
 			// Alpha is fixed at 255, so the color is opaque; r, g and b are used as given.
