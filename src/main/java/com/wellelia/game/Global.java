@@ -143,7 +143,7 @@ public class Global
 	public static float bottom = 0.0f;
 	public static float rightPos;
 	public static float buttonScale;
-	public static float screenSpaceBottom = 0.0f;;
+	public static float screenSpaceBottom = 0.0f;
 	public static float screenSpaceTop = 0.0f;
 	public static void calculateAdDemension()
 	{

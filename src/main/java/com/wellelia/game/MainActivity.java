@@ -107,7 +107,7 @@ public class MainActivity extends BaseGameActivity {
 
 		if (ObjectRegistry.analytics != null) {
 			ObjectRegistry.analytics.onCreate();
-			ObjectRegistry.analytics.trackEvent("Device: " + android.os.Build.PRODUCT);
+			ObjectRegistry.analytics.trackEvent("Device: " + Build.PRODUCT);
 		}
 
 		setContentView(R.layout.pixelengine);
@@ -230,7 +230,6 @@ public class MainActivity extends BaseGameActivity {
 		
 		PixelAds.onDestroy();
 		
-		boolean Ads = PixelEngineSettings.isAdOn;
 		if (ObjectRegistry.analytics != null) ObjectRegistry.analytics.onFinish();
 		super.onDestroy();
 
@@ -364,8 +363,6 @@ public class MainActivity extends BaseGameActivity {
 				googleSignin.sendEmptyMessage(0);
 				
 			}
-		} else {
-			PixelEngineSettings.Platform.equals(PixelEngineSettings.PlatformType.amazon);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class MyGameThread extends EngineThread {
 		// device, particles are also set to "0".
 		if(firstLaunch){
 			((Database) ObjectRegistry.gameDatabase).updateSetting("firstLaunch", "0");
-			if(android.os.Build.PRODUCT.equalsIgnoreCase("NOOKcolor")){
+			if(Build.PRODUCT.equalsIgnoreCase("NOOKcolor")){
 				((Database) ObjectRegistry.gameDatabase).updateSetting("particle", "0");
 			}
 		}

@@ -25,7 +25,6 @@ public class MySound {
 		click = ObjectRegistry.soundLibrary.getSound(R.raw.click);
 		applause = ObjectRegistry.soundLibrary.getSound(R.raw.applause);
 
-		piano = new ArrayList<Sound>();
 		// Capacity 42 matches the number of piano sounds added below, piano1 at index 0 through
 		// piano42 at index 41.
 		piano = new ArrayList<Sound>(42);

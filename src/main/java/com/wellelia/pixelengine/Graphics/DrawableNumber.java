@@ -116,8 +116,7 @@ public class DrawableNumber extends Drawable{
 	}
 	
 	public int getDigitCount(){
-		int returnValue = mTextures.getCount();
-		return returnValue;
+		return mTextures.getCount();
 	}
 	
 	public float getNumber(){

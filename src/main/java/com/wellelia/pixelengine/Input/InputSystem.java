@@ -204,9 +204,7 @@ public class InputSystem {
         if (isBlockInput == false) {
 
             final int action = event.getAction();
-
-            final int eventAction = action;
-            final int actionMasked = eventAction & MotionEvent.ACTION_MASK;
+            final int actionMasked = action & MotionEvent.ACTION_MASK;
 
             final Object[] arry;
             arry = pointers.getArray();
@@ -218,7 +216,7 @@ public class InputSystem {
                 if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                     // Shifting out the action bits gives the index of the pointer that went down,
                     // and getPointerId maps it to a stable id.
-                    pointerIndex = eventAction >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+                    pointerIndex = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
                     id = event.getPointerId(pointerIndex);
                 } else {
