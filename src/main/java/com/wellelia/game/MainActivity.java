@@ -132,7 +132,7 @@ public class MainActivity extends BaseGameActivity {
 		// above has run or been skipped.
 		ObjectRegistry.glSurfaceView.setRenderer(ObjectRegistry.gameRenderer);
 		// render continuously
-		ObjectRegistry.glSurfaceView.setRenderMode(1);
+		ObjectRegistry.glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		ObjectRegistry.glSurfaceView.requestFocus();
 
 		// create the adBanner and chartboost

@@ -185,7 +185,7 @@ public class PixelAds
     	Point size = new Point();
     	// Display.getSize needs API level 13; older devices fall back to the deprecated getWidth
     	// and getHeight.
-    	if (android.os.Build.VERSION.SDK_INT >= 13)
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2)
     	{
     		display.getSize(size);
     		screenWidth = size.x;

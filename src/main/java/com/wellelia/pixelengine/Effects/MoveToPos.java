@@ -29,7 +29,7 @@ public class MoveToPos extends Effect
 		// added alongside it.
 		onDuplicateType = Affect.Replace;
 
-		mTimeToFinish = 300L;
+		mTimeToFinish = DefaultTimeToFinish;
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public class DrawableNumber extends Drawable{
 		color = new PixelColor4();
 		mTextures = new TFixedSizeArray<PrimativeImage>(16);
 		mTracking = -12;
-		mAlignment = 1;
-		showPlusMinus = 0;
+		mAlignment = AlignRight;
+		showPlusMinus = ShowPlusMinusNone;
 		showComma = false;
 		showMult = false;
 		reset();
@@ -150,7 +150,7 @@ public class DrawableNumber extends Drawable{
 
 	@Override
 	public void reset(){
-		showPlusMinus = 0;
+		showPlusMinus = ShowPlusMinusNone;
 		showPercent = false;
 		showMult = false;
 		mNumber = 0;
