@@ -233,8 +233,8 @@ public class Database extends GameDatabase
 	public void incrementNumRateAsked()
 	{
 		String num = getStringDataFromTable("GameSetting", "value", "uniqueKey", "numRateAsked");
-		int num2 = Integer.valueOf(num) + 1;
-		updateSetting("numRateAsked", ""+num2);
+		int numRateAsked = Integer.valueOf(num) + 1;
+		updateSetting("numRateAsked", ""+numRateAsked);
 		updateSetting("levelsWonOnRate", ""+getTotalNumberOfLevelsCleared());
 		updateSetting("rateTimeStamp", ""+(System.currentTimeMillis()/60000));
 	}

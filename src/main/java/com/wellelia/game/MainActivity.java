@@ -182,7 +182,7 @@ public class MainActivity extends BaseGameActivity {
 		if (event.getAction() == MotionEvent.ACTION_MOVE && uptime - mLastTouchTime < 25) {
 			try {
 				Thread.sleep(25);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		} else {
 			ObjectRegistry.inputSystem.onTouchEvent(event);

@@ -39,28 +39,28 @@ public class DrawableNumber extends Drawable{
 	public void setNumber(float number){
 		if(mNumber != number || mTextures.getCount() <= 0){
 			int comma = 0;
-			int digit = 0,fracturePosition = 0;
-			float localTemp = Math.abs(number);
+			int digit = 0,digitPosition = 0;
+			float remaining = Math.abs(number);
 			mNumber = number;
 			mTextures.clear();
 			// Scales the fraction into whole digits, so with dotPlacement 2, 3.5 becomes 350 and
 			// gives digits 0, 5, 3 with the dot after the second.
-			localTemp *= Math.pow(10, dotPlacement);
+			remaining *= Math.pow(10, dotPlacement);
 			if(showPercent == true) mTextures.add(mReference.get(PercentIndex));
 			do{
-				fracturePosition ++;
+				digitPosition ++;
 				// The float is never truncated between steps, so the remainder is the current
 				// digit plus the fraction of the lower ones, and the int cast drops that fraction.
-				digit = (int) (localTemp%10);
+				digit = (int) (remaining%10);
 				mTextures.add(mReference.get(digit));
-				localTemp /= 10;
+				remaining /= 10;
 				// commas only group the integer digits, and never lead the number
-				if(showComma == true && fracturePosition > 2 && ++comma == 3 && localTemp > .999f){
+				if(showComma == true && digitPosition > 2 && ++comma == 3 && remaining > .999f){
 					comma = 0;
 					mTextures.add(mReference.get(CommaIndex));
 				}
-				if(fracturePosition == dotPlacement) mTextures.add(mReference.get(DotIndex));
-			}while(localTemp > .999f || fracturePosition < 3);
+				if(digitPosition == dotPlacement) mTextures.add(mReference.get(DotIndex));
+			}while(remaining > .999f || digitPosition < 3);
 			// Only one prefix is added, with plus winning over minus, and minus is forced for
 			// negatives unless plus was requested.
 			if(showPlusMinus == ShowPlus) mTextures.add(mReference.get(PlusIndex));
@@ -78,21 +78,21 @@ public class DrawableNumber extends Drawable{
 		if(mNumber != number || mTextures.getCount() <= 0){
 			int comma = 0;
 			int digit = 0;
-			int localTemp = Math.abs(number);
+			int remaining = Math.abs(number);
 			mNumber = number;
 			mTextures.clear();
 			if(showPercent == true) mTextures.add(mReference.get(PercentIndex));
 			do{
-				digit = localTemp%10;
+				digit = remaining%10;
 				mTextures.add(mReference.get(digit));
-				localTemp /= 10;
+				remaining /= 10;
 				// With showComma, 1234567 yields 7,6,5,comma,4,3,2,comma,1, and no comma is placed
 				// after the final digit.
-				if(showComma == true && ++comma == 3 && localTemp > 0){
+				if(showComma == true && ++comma == 3 && remaining > 0){
 					comma = 0;
 					mTextures.add(mReference.get(CommaIndex));
 				}
-			}while(localTemp >= 1);
+			}while(remaining >= 1);
 			if(showPlusMinus == ShowPlus) mTextures.add(mReference.get(PlusIndex));
 			else if(showPlusMinus == ShowMinus || number < 0) mTextures.add(mReference.get(MinusIndex));
 			else if(showMult == true || showPlusMinus == ShowX) mTextures.add(mReference.get(XIndex));
