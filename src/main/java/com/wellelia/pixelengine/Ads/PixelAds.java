@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
-import com.wellelia.pixelengine.Engine;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.R;
 import com.google.android.gms.ads.AdListener;
@@ -329,15 +328,13 @@ public class PixelAds
 				{
 					public void run()
 					{
-						// set height of game
+						// set height of game; once laid out, the view passes its new size to the engine
+						// through the renderer's onSurfaceChanged
 					    gameLayout.setLayoutParams(gameParams);
 
 					    // set the new window and logo parameters
 					    adWindowLayout.setLayoutParams(adWindowParams);
 					    adLogoLayout.setLayoutParams(adLogoParams);
-
-					    // set width and height
-					    setViewSizeAfterLayout(gameLayout);
 					}
 				});
 			}
@@ -438,9 +435,6 @@ public class PixelAds
 			  		RelativeLayout adDiv = gameActivity.findViewById(R.id.adview);
 			  		adDiv.setVisibility(View.GONE);
 			  		mAdView.setVisibility(View.GONE);
-
-			  		// set dimensions
-			  		setViewSizeAfterLayout(layout);
 				}
 			});
 		}
@@ -475,28 +469,10 @@ public class PixelAds
 
 				    // resize the gl view
 				    glView.setLayoutParams(glViewParams);
-
-			  		// set dimensions
-					setViewSizeAfterLayout(glView);
 				}
 			});
 			
 		}
-	}
-
-	/**
-	 * A view given new layout params has its new size only once layout has run, so the engine is
-	 * told then.
-	 */
-	private static void setViewSizeAfterLayout(final View view)
-	{
-		view.post(new Runnable()
-		{
-			public void run()
-			{
-				Engine.setViewSize(view.getWidth(), view.getHeight());
-			}
-		});
 	}
 
 	/**
